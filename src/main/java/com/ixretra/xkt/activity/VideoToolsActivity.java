@@ -1,5 +1,6 @@
 package com.ixretra.xkt.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -31,12 +33,17 @@ import com.zhaoss.weixinrecorded.activity.EditVideoActivity;
 import com.zhaoss.weixinrecorded.activity.RecordedActivity;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for recording a video or picking one, then showing the saved result: a looping video in
  * the texture view, or a still image.
  */
-public class VideoToolsActivity extends BaseActivity {
+public class VideoToolsActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @BindView(R.id.tv_toolbar)
     Toolbar tvToolbar;
@@ -91,7 +98,31 @@ public class VideoToolsActivity extends BaseActivity {
     }
 
 
+    /**
+     * Asks for camera, microphone and storage; isCheckPermissions is set once all are granted.
+     */
     private void requestPermissions() {
+        if (EasyPermissions.hasPermissions(mContext, PERMISSIONS)) {
+            isCheckPermissions = true;
+        } else {
+            EasyPermissions.requestPermissions(this, "录制视频需要相机,麦克风和存储权限", 1002, PERMISSIONS);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        isCheckPermissions = EasyPermissions.hasPermissions(mContext, PERMISSIONS);
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        ToastUtils.showShortToast(mContext, "权限未授权,无法使用~");
     }
 
     /**

@@ -32,7 +32,7 @@ import com.ixretra.xkt.entity.OperationsBean;
 import com.ixretra.xkt.entity.UserInfoBean;
 import com.ixretra.xkt.utils.APKVersionCodeUtils;
 import com.ixretra.xkt.utils.ApiUtils;
-import com.ixretra.xkt.utils.DensityUtil;
+import com.ixretra.xkt.utils.DensityUtils;
 import com.ixretra.xkt.utils.GsonUtils;
 import com.ixretra.xkt.utils.MD5Util;
 import com.ixretra.xkt.utils.SPUtils;
@@ -187,7 +187,7 @@ public class MainFragmentTwo extends BaseLazyFragment {
         // A single VideoView is shared by all pages; startPlay moves it into whichever holder is
         // current.
         mVideoView = new VideoView(getActivity());
-        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 2031 - DensityUtil.dp2px(getActivity(), 50));
+        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 2031 - DensityUtils.dp2px(getActivity(), 50));
         mVideoView.setRenderViewFactory(TikTokRenderViewFactory.create());
         // Looping keeps the current item replaying until the user swipes away.
         mVideoView.setLooping(true);
