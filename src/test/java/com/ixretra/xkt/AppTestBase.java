@@ -1,15 +1,21 @@
 package com.ixretra.xkt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import apiserver.ApiServer;
 
+import com.ixretra.xkt.activity.LoginActivity;
 import com.ixretra.xkt.activity.StartActivity;
 
 import org.junit.AfterClass;
@@ -17,6 +23,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -92,14 +101,61 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Starts the activity that the given one started last, as Android would.
+     * The intent of the activity that the given one started last, checked to open the class.
      */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+    protected static Intent started(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
-        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /**
+     * Starts the activity that the given one started last, as Android would.
+     */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+    }
+
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("xkt_data", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * From the launcher through the consent dialog to the login screen.
+     */
+    protected static LoginActivity toLogin() {
+        StartActivity start = launch();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
+        waitFor(() -> prefs().contains("video_url"));
+        idleFor(1);
+        return next(start, LoginActivity.class);
+    }
+
+    /**
+     * Logs in with an SMS code as the user of this number, up to the main screen's intent.
+     */
+    protected static LoginActivity phoneLogin(String mobile) {
+        LoginActivity login = toLogin();
+        ((EditText) login.findViewById(R.id.editPhone)).setText(mobile);
+        click(login.findViewById(R.id.tvGetCode));
+        waitFor(() -> smsCode(mobile) != null);
+        ((EditText) login.findViewById(R.id.editCode)).setText(smsCode(mobile));
+        ((CheckBox) login.findViewById(R.id.check_box)).setChecked(true);
+        click(login.findViewById(R.id.btn_phone_login));
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
+    }
+
+    /**
+     * Logs in as the user of this number and opens the main screen.
+     */
+    protected static MainActivity toMain(String mobile) {
+        return next(phoneLogin(mobile), MainActivity.class);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static StartActivity launch() {

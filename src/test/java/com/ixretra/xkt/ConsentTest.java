@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -19,17 +17,12 @@ import com.ixretra.xkt.activity.StartActivity;
 import com.ixretra.xkt.widget.PrivateDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 1: the consent dialog of a first launch.
  */
 public class ConsentTest extends AppTestBase {
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("xkt_data", Context.MODE_PRIVATE);
-    }
 
     @Test
     public void declineClosesAndStoresNothing() {
