@@ -284,11 +284,12 @@ public class ApiServer {
         if (!md5Hex(signed.getBytes(StandardCharsets.UTF_8)).equals(p.get("commonsign"))) {
             return reply(1002, "签名错误", null);
         }
-        // uid and token, where sent, must be a pair a login issued
+        // uid and token, where sent, must be a pair a login issued; the app sends uid 0 and an
+        // empty token when nobody is logged in
         String uid = param(p, "uid");
         String token = param(p, "token");
         Account me = null;
-        if (!uid.isEmpty() || !token.isEmpty()) {
+        if (!token.isEmpty() || !(uid.isEmpty() || uid.equals("0"))) {
             Integer owner = tokens.get(token);
             if (owner == null || !owner.toString().equals(uid)) {
                 return reply(1000, LOGIN_EXPIRED, null);

@@ -9,14 +9,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import apiserver.ApiServer;
 
 import com.ixretra.xkt.activity.LoginActivity;
 import com.ixretra.xkt.activity.StartActivity;
+import com.ixretra.xkt.utils.ApiUtils;
+import com.ixretra.xkt.utils.MD5Util;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -152,6 +162,47 @@ public abstract class AppTestBase {
      */
     protected static MainActivity toMain(String mobile) {
         return next(phoneLogin(mobile), MainActivity.class);
+    }
+
+    /**
+     * A pull-down gesture on the layout. Robolectric draws no frames, so the spinner's animation
+     * is ended as the next frame would end it.
+     */
+    protected static void pull(ViewGroup layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 800; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 800, 0));
+        try {
+            Method onAnimationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+            onAnimationEnd.setAccessible(true);
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                if (layout.getChildAt(i) instanceof ImageView) {
+                    onAnimationEnd.invoke(layout.getChildAt(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idleFor(1);
+    }
+
+    /**
+     * A command sent to the server from outside the app (as another device of the user would),
+     * with the logged-in user's uid and token; returns the answer's body.
+     */
+    protected static String call(String cmd, String name, String value) throws Exception {
+        String time = String.valueOf(System.currentTimeMillis());
+        String sign = MD5Util.encode(ApiUtils.reuqestEncode(cmd, "1", "test", time, "1"));
+        String form = "cmd=" + cmd + "&channel=1&imei=test&time=" + time + "&version=1&commonsign=" + sign
+                + "&uid=" + prefs().getInt("user_id", 0) + "&token=" + prefs().getString("user_token", "")
+                + "&" + name + "=" + URLEncoder.encode(value, "UTF-8");
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/api").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     protected static String toast() {
