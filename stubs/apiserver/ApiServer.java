@@ -324,7 +324,8 @@ public class ApiServer {
     private String appConfig() {
         Config c = data.config;
         JsonObject d = new JsonObject();
-        d.addProperty("videourl", baseUrl + "/" + data.folderVideo);
+        // the OSS SDK sends an upload to an IP endpoint as PUT /<bucket>/<key>, which GET serves
+        d.addProperty("videourl", baseUrl + "/" + data.bucket + "/" + data.folderVideo);
         d.addProperty("imgurl", imgUrl());
         d.addProperty("forcibly", c.forcibly);
         d.addProperty("contactInfo", c.contactInfo);

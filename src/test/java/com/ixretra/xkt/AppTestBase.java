@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import apiserver.ApiServer;
 
@@ -23,14 +27,17 @@ import com.ixretra.xkt.activity.LoginActivity;
 import com.ixretra.xkt.activity.StartActivity;
 import com.ixretra.xkt.utils.ApiUtils;
 import com.ixretra.xkt.utils.MD5Util;
+import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -67,13 +75,20 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    @Before
+    public void videosDecode() {
+        // video decoding is the host's: Robolectric's media player plays any source
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+    }
+
     /**
-     * Runs the main looper until the condition holds, letting the server answer meanwhile.
+     * Runs the main looper until the condition holds, its clock going on with the real one while
+     * the server answers.
      */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -203,6 +218,35 @@ public abstract class AppTestBase {
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Taps the tools page's entry at this position and opens the screen that it starts.
+     */
+    protected static <T extends Activity> T openTool(MainActivity main, int position, Class<T> screen) {
+        click(main.findViewById(R.id.tv_tab_tools));
+        RecyclerView grid = ((ViewPager) main.findViewById(R.id.view_pager)).getChildAt(2).findViewById(R.id.recycleView);
+        grid.scrollToPosition(position);
+        idleFor(1);
+        click(grid.findViewHolderForAdapterPosition(position).itemView);
+        return next(main, screen);
+    }
+
+    /**
+     * Answers the image picker that the activity opened: ticks its first count files and confirms.
+     */
+    protected static List<String> pick(Activity from, int count) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView files = (ListView) root.getChildAt(1);
+        for (int i = 0; i < count; i++) {
+            files.performItemClick(null, i, i);
+        }
+        click(root.getChildAt(2));
+        Intent result = shadowOf(picker).getResultIntent();
+        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), result);
+        return result.getStringArrayListExtra("selectItems");
     }
 
     protected static String toast() {

@@ -40,7 +40,7 @@ public class ConsentTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree));
         assertTrue(prefs().getBoolean("is_show_private", false));
         waitFor(() -> prefs().contains("video_url"));
-        assertEquals(server.baseUrl() + "/video/", prefs().getString("video_url", ""));
+        assertEquals(server.baseUrl() + "/xkt-media/video/", prefs().getString("video_url", ""));
         idleFor(1);
         next(start, LoginActivity.class);
     }

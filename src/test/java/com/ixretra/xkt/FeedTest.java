@@ -17,10 +17,8 @@ import com.ixretra.xkt.activity.RechargeActivity;
 import com.ixretra.xkt.view.MultiImageView;
 import com.ixretra.xkt.widget.PayVipDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import xyz.doikki.videoplayer.player.VideoView;
 
@@ -28,12 +26,6 @@ import xyz.doikki.videoplayer.player.VideoView;
  * Jobs 8 to 11: the main screen's pages, the video feed, the VIP dialog and the circle feed.
  */
 public class FeedTest extends AppTestBase {
-
-    @Before
-    public void videosDecode() {
-        // video decoding is the host's: Robolectric's media player plays any source
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-    }
 
     private static RecyclerView videoFeed(MainActivity main) {
         RecyclerView feed = main.findViewById(R.id.recycleView);
