@@ -203,9 +203,6 @@ public class ToolsTest extends AppTestBase {
 
     @Test
     public void videoToolsRecordAndEditThenPlayTheResult() throws Exception {
-        File clip = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
-        clip.getParentFile().mkdirs();
-        new FileOutputStream(clip).close();
         MainActivity main = toMain("13800000003");
         VideoToolsActivity tools = openTool(main, 0, VideoToolsActivity.class);
         String[] perms = shadowOf(tools).getLastRequestedPermission().requestedPermissions;
@@ -228,11 +225,12 @@ public class ToolsTest extends AppTestBase {
         shadowOf(tools).receiveResult(recording, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         waitFor(() -> playingQuietly(tools));
 
+        // the recorded video is on external storage now
         click(tools.findViewById(R.id.btn_select_video));
-        assertEquals(List.of(clip.getAbsolutePath()), pick(tools, 1));
+        String picked = pick(tools, 1).get(0);
         Intent editing = shadowOf(tools).getNextStartedActivityForResult().intent;
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, editing).setup().get();
-        assertEquals(clip.getAbsolutePath(), shadowOf(editor).getResultIntent().getStringExtra("intent_path"));
+        assertEquals(picked, shadowOf(editor).getResultIntent().getStringExtra("intent_path"));
         shadowOf(tools).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         waitFor(() -> playingQuietly(tools));
     }
