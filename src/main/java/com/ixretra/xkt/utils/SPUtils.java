@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The app's stored settings. getInstance(Context) is called before each static get or put;
- * get returns the stored value typed like the default (String, Integer, Boolean, Float, Long).
+ * get returns the stored value typed like the default (String, Integer, Boolean, Long).
  */
 public class SPUtils {
     private static final String FILE_NAME = "xkt_data";
@@ -24,12 +24,8 @@ public class SPUtils {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else {
-            editor.putString(key, String.valueOf(value));
         }
         editor.apply();
     }
@@ -41,8 +37,6 @@ public class SPUtils {
             return sp.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
         } else if (defaultValue instanceof Long) {
             return sp.getLong(key, (Long) defaultValue);
         }
