@@ -112,8 +112,9 @@ public class RechargeActivity extends BaseActivity {
                 .addParams("commonsign", MD5Util.encode(sign));
         if (withUser) {
             SPUtils.getInstance(mContext);
-            builder.addParams("uid", String.valueOf((int) SPUtils.get("user_id", 0)))
-                    .addParams("token", (String) SPUtils.get("user_token", ""));
+            builder.addParams("uid", String.valueOf((int) SPUtils.get("user_id", 0)));
+            SPUtils.getInstance(mContext);
+            builder.addParams("token", (String) SPUtils.get("user_token", ""));
         }
         return builder;
     }
@@ -211,8 +212,11 @@ public class RechargeActivity extends BaseActivity {
                 if (bean.getCode() == 200) {
                     SPUtils.getInstance(mContext);
                     SPUtils.put("vip_type", bean.getData().getVipType());
+                    SPUtils.getInstance(mContext);
                     SPUtils.put("vip_time", bean.getData().getVipTime());
+                    SPUtils.getInstance(mContext);
                     SPUtils.put("total_count", bean.getData().getTotalCount());
+                    SPUtils.getInstance(mContext);
                     SPUtils.put("user_watch_count", bean.getData().getWatchCount());
                     showTotalCount();
                     EventBus.getDefault().post(new EventBean(1));

@@ -25,10 +25,6 @@ public class TikTokView extends FrameLayout implements IControlComponent {
     private final View playMark;
     private ControlWrapper mControlWrapper;
 
-    public TikTokView(@NonNull Context context) {
-        this(context, null);
-    }
-
     public TikTokView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_tiktok_view, this, true);

@@ -14,6 +14,7 @@ public class AndroidUtils {
         String id = (String) SPUtils.get("you_ke_id", "");
         if (id.isEmpty()) {
             id = UUID.randomUUID().toString();
+            SPUtils.getInstance(context);
             SPUtils.put("you_ke_id", id);
         }
         return id;

@@ -10,9 +10,6 @@ public class Utils {
      * Detaches the view from its parent, if it has one.
      */
     public static void removeViewFormParent(View view) {
-        if (view == null) {
-            return;
-        }
         ViewParent parent = view.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);

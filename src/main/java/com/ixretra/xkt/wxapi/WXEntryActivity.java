@@ -97,7 +97,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         if (bean.getCode() == 200) {
                             SPUtils.getInstance(mContext);
                             SPUtils.put("user_token", bean.getData().getToken());
+                            SPUtils.getInstance(mContext);
                             SPUtils.put("user_id", bean.getData().getUid());
+                            SPUtils.getInstance(mContext);
                             SPUtils.put("is_login", true);
                             requestUserInfo();
                         } else {
@@ -139,10 +141,14 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                             ToastUtils.showShortToast(mContext, "登陆成功！");
                             SPUtils.getInstance(mContext);
                             SPUtils.put("vip_type", bean.getData().getVipType());
+                            SPUtils.getInstance(mContext);
                             SPUtils.put("vip_time", bean.getData().getVipTime());
+                            SPUtils.getInstance(mContext);
                             SPUtils.put("total_count", bean.getData().getTotalCount());
+                            SPUtils.getInstance(mContext);
                             SPUtils.put("user_watch_count", bean.getData().getWatchCount());
-                            startActivity(new Intent(mContext, MainActivity.class));
+                            startActivity(new Intent(mContext, MainActivity.class)
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         } else {
                             ToastUtils.showShortToast(mContext, bean.getMessage());
                         }
