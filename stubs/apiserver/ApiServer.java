@@ -1,6 +1,7 @@
 // Stand-in for the app's backend API server (the real one can't be had here): answers the app's
 // form-encoded POST commands from data.json and in-memory state, and stands in for Aliyun OSS
-// (PUT of uploads, GET/HEAD of stored files) on the same port.
+// (PUT of uploads, GET of stored files) on the same port. The images that data.json names and
+// the storage's video snapshots are answered with the placeholder images beside this file.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -59,7 +60,6 @@ public class ApiServer {
         List<Account> accounts;
         List<Post> posts;
         List<Plan> plans;
-        Map<String, Integer> activationCodes;
     }
 
     static class Config {
@@ -76,10 +76,8 @@ public class ApiServer {
         String mobile;
         String name;
         String avatar;
-        int vipDays;
         transient String openid;   // tourist login key
         transient String wxKey;    // WeChat login key
-        transient String sex;
         transient long vipTime;    // epoch ms, 0 if never VIP
         transient int freeLeft;    // free views left on freeDay
         transient long freeDay;    // epoch day of freeLeft
@@ -90,7 +88,6 @@ public class ApiServer {
         int uid;
         int type;      // 0 video, 1 circle post
         int status;    // 0 pending review, 1 published, 2 refused
-        String title;
         String content;
         String address;
         long createTime;
@@ -115,6 +112,7 @@ public class ApiServer {
     private final List<Post> posts;
     private final Map<String, Integer> tokens = new HashMap<>();   // login token -> uid
     private final Map<String, String> smsCodes = new HashMap<>();  // mobile -> last code sent
+    private final Map<String, Integer> activationCodes = new HashMap<>();  // code -> VIP days
     private final Set<String> usedCodes = new HashSet<>();         // activation codes used
     private final Set<String> ossTokens = new HashSet<>();         // issued security tokens
     private final Map<String, byte[]> files = new HashMap<>();     // uploaded objects by path
@@ -122,6 +120,7 @@ public class ApiServer {
     private int nextUid = 1;
     private int nextPostId = 1;
     private int newAccounts;
+    private final byte[] cover;
     private HttpServer server;
     private ExecutorService executor;
     private String baseUrl;
@@ -136,16 +135,41 @@ public class ApiServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        long now = System.currentTimeMillis();
+        byte[] avatar = placeholder("avatar.png");
+        files.put("/img/" + data.defaultAvatar, avatar);
+        files.put("/img/" + data.config.backurl, placeholder("background.png"));
         for (Account a : data.accounts) {
-            a.vipTime = a.vipDays > 0 ? now + a.vipDays * DAY_MS : 0;
             accounts.put(a.uid, a);
             nextUid = Math.max(nextUid, a.uid + 1);
+            files.put("/img/" + a.avatar, avatar);
         }
         posts = new ArrayList<>(data.posts);
+        byte[] image = placeholder("post.png");
         for (Post p : posts) {
             nextPostId = Math.max(nextPostId, p.id + 1);
+            if (p.type == 1) {
+                for (String name : p.address.split(",")) {
+                    files.put("/img/" + name, image);
+                }
+            }
         }
+        cover = placeholder("cover.png");
+    }
+
+    private static byte[] placeholder(String name) {
+        try (InputStream in = ApiServer.class.getResourceAsStream("/apiserver/" + name)) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Makes a code valid once for this many VIP days; only tests call it, so the stand-in holds
+     * no valid code of its own.
+     */
+    public synchronized void addActivationCode(String code, int days) {
+        activationCodes.put(code, days);
     }
 
     public void start() throws IOException {
@@ -159,8 +183,6 @@ public class ApiServer {
         server.setExecutor(executor);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-        out.println("API server at " + baseUrl);
-        out.flush();
     }
 
     public synchronized String baseUrl() {
@@ -168,16 +190,8 @@ public class ApiServer {
     }
 
     public void stop() {
-        if (server != null) {
-            server.stop(0);
-            executor.shutdownNow();
-        }
-    }
-
-    public static void main(String[] args) throws Exception {
-        ApiServer s = new ApiServer(System.out);
-        s.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        Thread.currentThread().join();  // keep running until killed
+        server.stop(0);
+        executor.shutdownNow();
     }
 
     // ---- HTTP ----
@@ -191,10 +205,8 @@ public class ApiServer {
                 send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             } else if (method.equals("PUT")) {
                 putObject(ex, body);
-            } else if (method.equals("GET") || method.equals("HEAD")) {
-                getObject(ex, method.equals("HEAD"));
             } else {
-                send(ex, 405, "text/plain", "Method Not Allowed".getBytes(StandardCharsets.UTF_8));
+                getObject(ex);
             }
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -230,17 +242,12 @@ public class ApiServer {
 
     private void putObject(HttpExchange ex, byte[] body) throws IOException {
         String token = ex.getRequestHeaders().getFirst("x-oss-security-token");
-        String requestId = randomHex(12).toUpperCase();
         if (!storeObject(token, ex.getRequestURI().getPath(), body)) {
-            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>AccessDenied</Code>"
-                    + "<Message>The security token you provided is invalid.</Message>"
-                    + "<RequestId>" + requestId + "</RequestId><HostId>127.0.0.1</HostId></Error>";
-            ex.getResponseHeaders().set("x-oss-request-id", requestId);
+            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>AccessDenied</Code><RequestId>"
+                    + randomHex(12).toUpperCase() + "</RequestId><HostId>127.0.0.1</HostId></Error>";
             send(ex, 403, "application/xml", xml.getBytes(StandardCharsets.UTF_8));
             return;
         }
-        ex.getResponseHeaders().set("ETag", "\"" + md5Hex(body).toUpperCase() + "\"");
-        ex.getResponseHeaders().set("x-oss-request-id", requestId);
         ex.sendResponseHeaders(200, -1);  // Content-Length: 0
     }
 
@@ -252,27 +259,25 @@ public class ApiServer {
         return true;
     }
 
-    private void getObject(HttpExchange ex, boolean head) throws IOException {
-        String path = ex.getRequestURI().getPath();  // any query (e.g. x-oss-process) is ignored
+    private void getObject(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String query = ex.getRequestURI().getQuery();
+        if (query != null && query.startsWith("x-oss-process=video/snapshot")
+                && path.startsWith("/" + data.bucket + "/" + data.folderVideo)) {
+            // the storage's renderer of a video's frame
+            send(ex, 200, "image/png", cover);
+            return;
+        }
         byte[] bytes;
         synchronized (this) {
             bytes = files.get(path);
         }
         if (bytes == null) {
-            send(ex, 404, "text/plain", head ? new byte[0] : "Not Found".getBytes(StandardCharsets.UTF_8));
+            send(ex, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String lower = path.toLowerCase();
-        String type = lower.endsWith(".mp4") ? "video/mp4"
-                : lower.endsWith(".jpg") || lower.endsWith(".jpeg") ? "image/jpeg"
-                : lower.endsWith(".png") ? "image/png" : "application/octet-stream";
-        if (head) {
-            ex.getResponseHeaders().set("Content-Type", type);
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-            ex.sendResponseHeaders(200, -1);
-        } else {
-            send(ex, 200, type, bytes);
-        }
+        String type = path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".png") ? "image/png" : "application/octet-stream";
+        send(ex, 200, type, bytes);
     }
 
     // ---- API commands ----
@@ -302,8 +307,8 @@ public class ApiServer {
         switch (cmd) {
             case "appConfig": return appConfig();
             case "sendMobileCode": return sendMobileCode(param(p, "mobile"));
-            case "mobileLogin": return mobileLogin(param(p, "mobile"), param(p, "code"), param(p, "sex"));
-            case "touristLogin": return touristLogin(param(p, "openid"), param(p, "sex"));
+            case "mobileLogin": return mobileLogin(param(p, "mobile"), param(p, "code"));
+            case "touristLogin": return touristLogin(param(p, "openid"));
             case "wxLogin": return wxLogin(param(p, "code"));
             case "getAccount": return getAccount(me);
             case "freeCount": return freeCount(me);
@@ -311,8 +316,7 @@ public class ApiServer {
                 return allListVideo(intParam(p, "type", -1), intParam(p, "page", 1), intParam(p, "size", 10));
             case "listVideo": return listVideo(me, intParam(p, "type", -1));
             case "delVideo": return delVideo(me, intParam(p, "id", -1));
-            case "addVideo": return addVideo(me, intParam(p, "type", -1), param(p, "title"),
-                    param(p, "content"), param(p, "address"));
+            case "addVideo": return addVideo(me, intParam(p, "type", -1), param(p, "content"), param(p, "address"));
             case "getOssToken": return getOssToken(me);
             case "getRechargeList": return reply(200, OK, GSON.toJsonTree(data.plans));
             case "createOrder": return createOrder(intParam(p, "id", -1));
@@ -347,7 +351,7 @@ public class ApiServer {
         return reply(200, "发送成功", null);
     }
 
-    private String mobileLogin(String mobile, String code, String sex) {
+    private String mobileLogin(String mobile, String code) {
         String expected = smsCodes.get(mobile);
         if (expected == null || !expected.equals(code)) {
             return reply(1001, "验证码错误", null);
@@ -355,19 +359,19 @@ public class ApiServer {
         smsCodes.remove(mobile);
         Account a = findAccount(x -> mobile.equals(x.mobile));
         if (a == null) {
-            a = newAccount("用户" + mobile.substring(7), sex);
+            a = newAccount("用户" + mobile.substring(7));
             a.mobile = mobile;
         }
         return login(a);
     }
 
-    private String touristLogin(String openid, String sex) {
+    private String touristLogin(String openid) {
         if (openid.isEmpty()) {
             return reply(1001, "游客标识不能为空", null);
         }
         Account a = findAccount(x -> openid.equals(x.openid));
         if (a == null) {
-            a = newAccount("游客" + nextUid, sex);
+            a = newAccount("游客" + nextUid);
             a.openid = openid;
         }
         return login(a);
@@ -380,7 +384,7 @@ public class ApiServer {
         // the code itself names the WeChat user
         Account a = findAccount(x -> code.equals(x.wxKey));
         if (a == null) {
-            a = newAccount("微信用户" + nextUid, "");
+            a = newAccount("微信用户" + nextUid);
             a.wxKey = code;
         }
         return login(a);
@@ -436,7 +440,7 @@ public class ApiServer {
         return reply(200, "删除成功", null);
     }
 
-    private String addVideo(Account me, int type, String title, String content, String address) {
+    private String addVideo(Account me, int type, String content, String address) {
         if (type != 0 && type != 1) {
             return reply(1001, "类型错误", null);
         }
@@ -448,7 +452,6 @@ public class ApiServer {
         post.uid = me.uid;
         post.type = type;
         post.status = 0;
-        post.title = title;
         post.content = content;
         post.address = address;
         post.createTime = System.currentTimeMillis();
@@ -484,7 +487,7 @@ public class ApiServer {
         if (code.isEmpty()) {
             return reply(1001, "请输入激活码", null);
         }
-        Integer days = data.activationCodes.get(code);
+        Integer days = activationCodes.get(code);
         if (days == null) {
             return reply(1001, "激活码无效", null);
         }
@@ -506,12 +509,11 @@ public class ApiServer {
         return reply(200, "登录成功", d);
     }
 
-    private Account newAccount(String name, String sex) {
+    private Account newAccount(String name) {
         Account a = new Account();
         a.uid = nextUid++;
         a.name = name;
         a.avatar = data.defaultAvatar;
-        a.sex = sex;
         accounts.put(a.uid, a);
         newAccounts++;
         return a;

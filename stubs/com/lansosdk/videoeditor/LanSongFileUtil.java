@@ -1,11 +1,9 @@
-// Stand-in for the LanSo video editing SDK (a native SDK, not served): keeps the folder that the
-// app names for the SDK's files.
+// Stand-in for the LanSo video editing SDK (a native SDK, not served): takes the folder that the
+// app names for the SDK's files; the stand-in writes no files of its own there.
 package com.lansosdk.videoeditor;
 
 public class LanSongFileUtil {
-    private static String fileDir;
 
     public static void setFileDir(String dir) {
-        fileDir = dir;
     }
 }

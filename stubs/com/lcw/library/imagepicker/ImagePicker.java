@@ -9,7 +9,6 @@ import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.lcw.library.imagepicker.utils.ImageLoader;
 
 public class ImagePicker {
-    public static final String EXTRA_SELECT_IMAGES = "selectItems";
     private static ImagePicker instance;
 
     private String title;

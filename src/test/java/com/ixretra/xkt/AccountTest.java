@@ -17,19 +17,15 @@ import com.ixretra.xkt.activity.MyCircleActivity;
 import com.ixretra.xkt.activity.MyPublishActivity;
 import com.ixretra.xkt.activity.PublishVideoActivity;
 import com.ixretra.xkt.activity.RechargeActivity;
-import com.ixretra.xkt.entity.EventBean;
 import com.ixretra.xkt.widget.DeleteDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Jobs 12 to 15, from the tools page: recharge and activation codes, my posts by status, my
@@ -40,15 +36,6 @@ public class AccountTest extends AppTestBase {
     private static final int MY_CIRCLE = 4;
     private static final int MY_PUBLISH_PENDING = 5;
     private static final int RECHARGE = 8;
-
-    public static class FeedListener {
-        final List<Integer> events = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(EventBean bean) {
-            events.add(bean.getType());
-        }
-    }
 
     private static RecyclerView list(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
@@ -70,35 +57,30 @@ public class AccountTest extends AppTestBase {
     @Test
     public void rechargeBuysNothingAndRedeemsACodeOnce() {
         MainActivity main = toMain("13800000002");
-        FeedListener feed = new FeedListener();
-        EventBus.getDefault().register(feed);
-        try {
-            RechargeActivity recharge = openTool(main, RECHARGE, RechargeActivity.class);
-            RecyclerView plans = list(recharge, R.id.recycleView);
-            assertEquals(3, plans.getAdapter().getItemCount());
-            assertEquals("30天", ((TextView) plans.getChildAt(0).findViewById(R.id.tv_day)).getText().toString());
-            click(plans.getChildAt(0).findViewById(R.id.btn_buy));
-            waitFor(() -> "支付未完成,订单未支付".equals(toast()));
-            assertEquals(0, prefs().getInt("vip_type", -1));
+        RechargeActivity recharge = openTool(main, RECHARGE, RechargeActivity.class);
+        RecyclerView plans = list(recharge, R.id.recycleView);
+        assertEquals(3, plans.getAdapter().getItemCount());
+        assertEquals("30天", ((TextView) plans.getChildAt(0).findViewById(R.id.tv_day)).getText().toString());
+        click(plans.getChildAt(0).findViewById(R.id.btn_buy));
+        waitFor(() -> "支付未完成,订单未支付".equals(toast()));
+        assertEquals(0, prefs().getInt("vip_type", -1));
 
-            assertEquals(View.VISIBLE, recharge.findViewById(R.id.ll_jihuo_content).getVisibility());
-            TextView code = recharge.findViewById(R.id.edit_code);
-            click(recharge.findViewById(R.id.btn_get));
-            assertEquals("请输入激活码", toast());
-            code.setText("NOSUCHCODE");
-            click(recharge.findViewById(R.id.btn_get));
-            waitFor(() -> "激活码无效".equals(toast()));
-            code.setText("XKT30DAYS001");
-            click(recharge.findViewById(R.id.btn_get));
-            waitFor(() -> feed.events.contains(1));
-            assertTrue(prefs().getLong("vip_time", 0) > System.currentTimeMillis() + 29L * 24 * 3600 * 1000);
-            assertEquals(1, prefs().getInt("vip_type", 0));
-            code.setText("XKT30DAYS001");
-            click(recharge.findViewById(R.id.btn_get));
-            waitFor(() -> "激活码已使用".equals(toast()));
-        } finally {
-            EventBus.getDefault().unregister(feed);
-        }
+        assertEquals(View.VISIBLE, recharge.findViewById(R.id.ll_jihuo_content).getVisibility());
+        TextView code = recharge.findViewById(R.id.edit_code);
+        click(recharge.findViewById(R.id.btn_get));
+        assertEquals("请输入激活码", toast());
+        code.setText("NOSUCHCODE");
+        click(recharge.findViewById(R.id.btn_get));
+        waitFor(() -> "激活码无效".equals(toast()));
+        server.addActivationCode("MONTH001", 30);
+        code.setText("MONTH001");
+        click(recharge.findViewById(R.id.btn_get));
+        waitFor(() -> prefs().getInt("vip_type", 0) == 1);
+        assertEquals("", code.getText().toString());
+        assertTrue(prefs().getLong("vip_time", 0) > System.currentTimeMillis() + 29L * 24 * 3600 * 1000);
+        code.setText("MONTH001");
+        click(recharge.findViewById(R.id.btn_get));
+        waitFor(() -> "激活码已使用".equals(toast()));
     }
 
     @Test
@@ -116,7 +98,8 @@ public class AccountTest extends AppTestBase {
         MyPublishActivity pending = openTool(main, MY_PUBLISH_PENDING, MyPublishActivity.class);
         RecyclerView posts = list(pending, R.id.recycleViewDt);
         delete(posts, 0, false);
-        assertEquals(1, posts.getAdapter().getItemCount());
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertTrue(call("listVideo", "type", "1").contains("\"id\":4,"));
         delete(posts, 0, true);
         waitFor(() -> posts.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, pending.findViewById(R.id.tv_nodate).getVisibility());
@@ -161,14 +144,14 @@ public class AccountTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write("a short video".getBytes());
         }
-        MainActivity main = toMain("13800000001");
+        MainActivity main = toMainAsVip("13800000001");
         PublishVideoActivity publish = openTool(main, PUBLISH, PublishVideoActivity.class);
         waitFor(() -> !publish.getLoadingDialog().isShowing());
         click(publish.findViewById(R.id.tv_pub));
         assertEquals("请先选择视频！", toast());
 
         click(publish.findViewById(R.id.rl_select));
-        assertEquals(List.of(clip.getAbsolutePath()), pick(publish, 1));
+        pick(publish, 1);
         waitFor(() -> publish.findViewById(R.id.rl_video_content).getVisibility() == View.VISIBLE);
 
         click(publish.findViewById(R.id.tv_pub));

@@ -42,12 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -180,6 +180,27 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Logs in as the user of this number, who then redeems a 30-day code made for the test from
+     * another device, and opens the main screen.
+     */
+    protected static MainActivity toMainAsVip(String mobile) throws Exception {
+        LoginActivity login = phoneLogin(mobile);
+        server.addActivationCode("VIP" + mobile, 30);
+        assertTrue(call("activation", "code", "VIP" + mobile).contains("\"code\":200"));
+        return next(login, MainActivity.class);
+    }
+
+    /**
+     * The address that the app asked Glide to load into this view.
+     */
+    protected static Object requested(ImageView view) throws Exception {
+        Object request = view.getTag(R.id.glide_custom_view_target_tag);
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
+    /**
      * A pull-down gesture on the layout. Robolectric draws no frames, so the spinner's animation
      * is ended as the next frame would end it.
      */
@@ -235,7 +256,7 @@ public abstract class AppTestBase {
     /**
      * Answers the image picker that the activity opened: ticks its first count files and confirms.
      */
-    protected static List<String> pick(Activity from, int count) {
+    protected static void pick(Activity from, int count) {
         Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
         ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -244,9 +265,7 @@ public abstract class AppTestBase {
             files.performItemClick(null, i, i);
         }
         click(root.getChildAt(2));
-        Intent result = shadowOf(picker).getResultIntent();
-        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), result);
-        return result.getStringArrayListExtra("selectItems");
+        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     protected static String toast() {

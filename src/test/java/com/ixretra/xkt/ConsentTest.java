@@ -1,7 +1,6 @@
 package com.ixretra.xkt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +56,6 @@ public class ConsentTest extends AppTestBase {
         assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("userAgreement.html"));
         spans[1].onClick(text);
         web = next(start, MyWebViewActivity.class);
-        assertFalse(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("userAgreement.html"));
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/privacy.html"));
     }
 }

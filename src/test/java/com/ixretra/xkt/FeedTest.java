@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,6 +27,9 @@ import xyz.doikki.videoplayer.player.VideoView;
  * Jobs 8 to 11: the main screen's pages, the video feed, the VIP dialog and the circle feed.
  */
 public class FeedTest extends AppTestBase {
+    // the server stand-in's placeholder images
+    private static final int AVATAR = 0xFF3F7FBF;
+    private static final int POST_IMAGE = 0xFF4CAF50;
 
     private static RecyclerView videoFeed(MainActivity main) {
         RecyclerView feed = main.findViewById(R.id.recycleView);
@@ -47,6 +51,13 @@ public class FeedTest extends AppTestBase {
         idleFor(2);
     }
 
+    /**
+     * The colour of the image that the view shows, 0 while it shows none.
+     */
+    private static int color(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) : 0;
+    }
+
     private static int position(RecyclerView feed) {
         return feed.getLayoutManager().getPosition(feed.getChildAt(0));
     }
@@ -65,8 +76,8 @@ public class FeedTest extends AppTestBase {
     }
 
     @Test
-    public void feedPlaysSwipesPagesRefreshesAndPausesWhenHidden() {
-        MainActivity main = toMain("13800000001");
+    public void feedPlaysSwipesPagesRefreshesAndPausesWhenHidden() throws Exception {
+        MainActivity main = toMainAsVip("13800000001");
         RecyclerView feed = videoFeed(main);
         assertEquals(10, feed.getAdapter().getItemCount());
         assertTrue(player(feed).isPlaying());
@@ -118,7 +129,8 @@ public class FeedTest extends AppTestBase {
         click(go);
         assertTrue(last.isShowing());
         RechargeActivity recharge = next(main, RechargeActivity.class);
-        ((TextView) recharge.findViewById(R.id.edit_code)).setText("XKT7DAYS0002");
+        server.addActivationCode("WEEK0002", 7);
+        ((TextView) recharge.findViewById(R.id.edit_code)).setText("WEEK0002");
         click(recharge.findViewById(R.id.btn_get));
         waitFor(() -> !last.isShowing());
         waitFor(() -> prefs().getLong("vip_time", 0) > System.currentTimeMillis());
@@ -146,16 +158,18 @@ public class FeedTest extends AppTestBase {
         click(dialog.findViewById(R.id.btn_open));
         started(main, RechargeActivity.class);
 
+        prefs().edit().remove("vip_time").apply();
         click(dialog.findViewById(R.id.tv_shua_xin));
-        idleFor(1);
+        waitFor(() -> prefs().contains("vip_time"));
         assertTrue(dialog.isShowing());
-        assertTrue(call("activation", "code", "XKT7DAYS0001").contains("200"));
+        server.addActivationCode("WEEK0001", 7);
+        assertTrue(call("activation", "code", "WEEK0001").contains("200"));
         click(dialog.findViewById(R.id.tv_shua_xin));
         waitFor(() -> !dialog.isShowing());
     }
 
     @Test
-    public void circleFeedShowsGridsOpensImagesAndPages() {
+    public void circleFeedShowsGridsOpensImagesAndPages() throws Exception {
         MainActivity main = toMain("13800000001");
         click(main.findViewById(R.id.tv_tab_circle));
         View page = ((ViewPager) main.findViewById(R.id.view_pager)).getChildAt(1);
@@ -165,9 +179,14 @@ public class FeedTest extends AppTestBase {
         MultiImageView grid = list.getChildAt(0).findViewById(R.id.recycleViewImages);
         ViewGroup row = (ViewGroup) grid.getChildAt(0);
         assertEquals(2, row.getChildCount());
+        ImageView avatar = list.getChildAt(0).findViewById(R.id.img_head);
+        waitFor(() -> color(avatar) == AVATAR && color((ImageView) row.getChildAt(1)) == POST_IMAGE);
         click(row.getChildAt(1));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content) != null);
+        Dialog big = ShadowDialog.getLatestDialog();
+        assertTrue(big.isShowing());
+        ImageView shown = (ImageView) ((ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(prefs().getString("img_url", "") + "seed_012_2.png", requested(shown));
+        waitFor(() -> color(shown) == POST_IMAGE);
 
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 11);

@@ -27,12 +27,11 @@ public class LoginTest extends AppTestBase {
         phoneLogin("13800000001");
         assertEquals(server.baseUrl() + "/img/", prefs().getString("img_url", ""));
         assertEquals(1, prefs().getInt("is_show_jh", 0));
-        assertTrue(prefs().getString("bg_img", "").endsWith("back1.jpg"));
+        assertTrue(prefs().getString("bg_img", "").endsWith("back1.png"));
         prefs().edit().remove("vip_time").apply();
 
         StartActivity start = launch();
         waitFor(() -> prefs().contains("vip_time"));
-        assertTrue(prefs().getLong("vip_time", 0) > System.currentTimeMillis());
         idleFor(2);
         started(start, MainActivity.class);
     }

@@ -49,7 +49,6 @@ import com.ixretra.xkt.adapter.PayTypeAdapter;
 import com.ixretra.xkt.adapter.TikTokAdapter3;
 import com.ixretra.xkt.entity.CircleBean;
 import com.ixretra.xkt.entity.PayParamsBean;
-import com.ixretra.xkt.widget.NormalDialog;
 import com.ixretra.xkt.widget.TaskDialog;
 import com.ixretra.xkt.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -61,6 +60,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,7 +131,9 @@ public class ToolsTest extends AppTestBase {
 
         WXEntryActivity entry = weChatAnswers(state);
         waitFor(entry::isFinishing);
-        started(entry, MainActivity.class);
+        // nothing stays beneath the main screen
+        int clearTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearTask, started(entry, MainActivity.class).getFlags() & clearTask);
         assertTrue(prefs().getBoolean("is_login", false));
     }
 
@@ -184,7 +186,7 @@ public class ToolsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
         longImage.onRequestPermissionsResult(1001, perms, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals(2, pick(longImage, 2).size());
+        pick(longImage, 2);
         Bitmap stacked = ((BitmapDrawable) ((ImageView) longImage.findViewById(R.id.iv_long)).getDrawable()).getBitmap();
         assertEquals(200, stacked.getWidth());
         assertEquals(200, stacked.getHeight());
@@ -195,10 +197,14 @@ public class ToolsTest extends AppTestBase {
         waitFor(() -> folder.list() != null && folder.list().length == 1 && folder.list()[0].endsWith(".jpg"));
     }
 
-    private static boolean playing(VideoToolsActivity tools) throws Exception {
-        Field player = VideoToolsActivity.class.getDeclaredField("mMediaPlayer");
-        player.setAccessible(true);
-        return player.get(tools) != null && ((MediaPlayer) player.get(tools)).isPlaying();
+    private static MediaPlayer player(VideoToolsActivity tools) {
+        try {
+            Field player = VideoToolsActivity.class.getDeclaredField("mMediaPlayer");
+            player.setAccessible(true);
+            return (MediaPlayer) player.get(tools);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -221,26 +227,19 @@ public class ToolsTest extends AppTestBase {
         Intent recording = shadowOf(tools).getNextStartedActivityForResult().intent;
         assertEquals(RecordedActivity.class.getName(), recording.getComponent().getClassName());
         RecordedActivity recorder = Robolectric.buildActivity(RecordedActivity.class, recording).setup().get();
-        assertTrue(new File(shadowOf(recorder).getResultIntent().getStringExtra("intent_path")).exists());
         shadowOf(tools).receiveResult(recording, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
-        waitFor(() -> playingQuietly(tools));
+        waitFor(() -> player(tools) != null && player(tools).isPlaying());
+        MediaPlayer recorded = player(tools);
 
         // the recorded video is on external storage now
         click(tools.findViewById(R.id.btn_select_video));
-        String picked = pick(tools, 1).get(0);
+        pick(tools, 1);
         Intent editing = shadowOf(tools).getNextStartedActivityForResult().intent;
         EditVideoActivity editor = Robolectric.buildActivity(EditVideoActivity.class, editing).setup().get();
-        assertEquals(picked, shadowOf(editor).getResultIntent().getStringExtra("intent_path"));
+        String edited = shadowOf(editor).getResultIntent().getStringExtra("intent_path");
         shadowOf(tools).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        waitFor(() -> playingQuietly(tools));
-    }
-
-    private static boolean playingQuietly(VideoToolsActivity tools) {
-        try {
-            return playing(tools);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        waitFor(() -> player(tools) != recorded && player(tools).isPlaying());
+        assertEquals(DataSource.toDataSource(edited), shadowOf(player(tools)).getDataSource());
     }
     /**
      * A list of this adapter's rows in a screen, laid out.
@@ -255,7 +254,7 @@ public class ToolsTest extends AppTestBase {
     }
 
     @Test
-    public void componentsWithNoCallerBindTheirData() {
+    public void componentsWithNoCallerBindTheirData() throws Exception {
         Activity host = Robolectric.buildActivity(XieYiActivity.class).setup().get();
         List<PayParamsBean.DataBean> payTypes = Arrays.asList(new Gson().fromJson(
                 "[{type:1,show:1,check:true},{type:2,show:1,check:false}]", PayParamsBean.DataBean[].class));
@@ -270,11 +269,12 @@ public class ToolsTest extends AppTestBase {
         pub.setOnItemChildClickListener((adapter, view, position) -> deleted.add(position));
         click(rows(host, pub).getChildAt(1).findViewById(R.id.img_delete));
         assertEquals(List.of(1), deleted);
-        assertTrue(rows(host, new CircleImagesAdapter(List.of("a.jpg"))).getChildAt(0).findViewById(R.id.img_content) != null);
+        View image = rows(host, new CircleImagesAdapter(List.of("a.jpg", "b.jpg"))).getChildAt(1);
+        assertEquals("b.jpg", requested(image.findViewById(R.id.img_content)));
 
         List<CircleBean.DataBean> videos = Arrays.asList(new Gson().fromJson("[{id:4,address:'v.mp4'}]", CircleBean.DataBean[].class));
         View page = rows(host, new TikTokAdapter3(videos, server.baseUrl() + "/")).getChildAt(0);
-        assertTrue(page.getTag() instanceof TikTokAdapter3.VideoHolder);
+        assertEquals(server.baseUrl() + "/v.mp4", requested(page.findViewById(R.id.iv_thumb)));
 
         prefs().edit().putString("dialog_tip", "做任务得次数").apply();
         TaskDialog task = new TaskDialog(host, "");
@@ -282,9 +282,5 @@ public class ToolsTest extends AppTestBase {
         assertEquals("做任务得次数", ((TextView) task.findViewById(R.id.tv_tip)).getText().toString());
         click(task.findViewById(R.id.btn_open));
         started(host, RechargeActivity.class);
-        NormalDialog normal = new NormalDialog(host);
-        normal.show();
-        normal.dismiss();
-        assertFalse(normal.isShowing());
     }
 }

@@ -68,7 +68,7 @@ public class ImagePickerActivity extends Activity {
         confirm = new Button(this);
         confirm.setOnClickListener(v -> {
             Intent data = new Intent();
-            data.putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES, selected);
+            data.putStringArrayListExtra("selectItems", selected);
             setResult(RESULT_OK, data);
             finish();
         });

@@ -32,7 +32,7 @@ public class RequestCall {
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        throw new IOException("request failed , reponse's code is : " + response.code());
+                        throw new IOException("HTTP status " + response.code() + " is not a success");
                     }
                     T result = callback.parseNetworkResponse(response, id);
                     utils.getDelivery().post(() -> callback.onResponse(result, id));
