@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -127,24 +126,17 @@ public class ApiServer {
 
     public ApiServer(PrintStream out) {
         this.out = out;
-        try (InputStream in = ApiServer.class.getResourceAsStream("/apiserver/data.json")) {
-            if (in == null) {
-                throw new IllegalStateException("/apiserver/data.json not found on the classpath");
-            }
-            data = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Data.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        byte[] avatar = placeholder("avatar.png");
+        data = GSON.fromJson(new String(resource("data.json"), StandardCharsets.UTF_8), Data.class);
+        byte[] avatar = resource("avatar.png");
         files.put("/img/" + data.defaultAvatar, avatar);
-        files.put("/img/" + data.config.backurl, placeholder("background.png"));
+        files.put("/img/" + data.config.backurl, resource("background.png"));
         for (Account a : data.accounts) {
             accounts.put(a.uid, a);
             nextUid = Math.max(nextUid, a.uid + 1);
             files.put("/img/" + a.avatar, avatar);
         }
         posts = new ArrayList<>(data.posts);
-        byte[] image = placeholder("post.png");
+        byte[] image = resource("post.png");
         for (Post p : posts) {
             nextPostId = Math.max(nextPostId, p.id + 1);
             if (p.type == 1) {
@@ -153,11 +145,17 @@ public class ApiServer {
                 }
             }
         }
-        cover = placeholder("cover.png");
+        cover = resource("cover.png");
     }
 
-    private static byte[] placeholder(String name) {
+    /**
+     * A file beside this class on the classpath: data.json or a placeholder image.
+     */
+    private static byte[] resource(String name) {
         try (InputStream in = ApiServer.class.getResourceAsStream("/apiserver/" + name)) {
+            if (in == null) {
+                throw new IllegalStateException("/apiserver/" + name + " not found on the classpath");
+            }
             return in.readAllBytes();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
