@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Jobs 12 to 15, from the tools page: recharge and activation codes, my posts by status, my
@@ -150,6 +152,21 @@ public class AccountTest extends AppTestBase {
         click(publish.findViewById(R.id.tv_pub));
         assertEquals("请先选择视频！", toast());
 
+        click(publish.findViewById(R.id.rl_select));
+        pick(publish, 1);
+        waitFor(() -> publish.findViewById(R.id.rl_video_content).getVisibility() == View.VISIBLE);
+
+        // a second video that cannot be uploaded is not published instead
+        File kept = new File(clip.getParentFile(), "clip.kept");
+        assertTrue(clip.renameTo(kept));
+        File gone = Files.createSymbolicLink(new File(clip.getParentFile(), "gone.mp4").toPath(), Paths.get("missing")).toFile();
+        click(publish.findViewById(R.id.rl_select));
+        pick(publish, 1);
+        waitFor(() -> "上传失败".equals(toast()));
+        click(publish.findViewById(R.id.tv_pub));
+        assertEquals("请先选择视频！", toast());
+        click(publish.findViewById(R.id.img_delete));
+        assertTrue(gone.delete() && kept.renameTo(clip));
         click(publish.findViewById(R.id.rl_select));
         pick(publish, 1);
         waitFor(() -> publish.findViewById(R.id.rl_video_content).getVisibility() == View.VISIBLE);

@@ -59,7 +59,9 @@ import com.zhaoss.weixinrecorded.activity.RecordedActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -192,9 +194,14 @@ public class ToolsTest extends AppTestBase {
         assertEquals(200, stacked.getHeight());
 
         click(longImage.findViewById(R.id.tv_save));
-        assertEquals("保存成功", toast());
+        waitFor(() -> "保存成功".equals(toast()));
         File folder = new File(Environment.getExternalStorageDirectory(), "LeftHand");
-        waitFor(() -> folder.list() != null && folder.list().length == 1 && folder.list()[0].endsWith(".jpg"));
+        assertTrue(folder.list().length == 1 && folder.list()[0].endsWith(".jpg"));
+
+        // a save that cannot be written says so
+        assertTrue(folder.listFiles()[0].delete() && folder.delete() && folder.createNewFile());
+        click(longImage.findViewById(R.id.tv_save));
+        waitFor(() -> "保存失败".equals(toast()));
     }
 
     private static MediaPlayer player(VideoToolsActivity tools) {
@@ -240,6 +247,19 @@ public class ToolsTest extends AppTestBase {
         shadowOf(tools).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         waitFor(() -> player(tools) != recorded && player(tools).isPlaying());
         assertEquals(DataSource.toDataSource(edited), shadowOf(player(tools)).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(recorded).getState());
+
+        // a screen whose view has no surface yet fails to set the player up, and still closes
+        ActivityController<VideoToolsActivity> undrawn = Robolectric.buildActivity(VideoToolsActivity.class).setup();
+        click(undrawn.get().findViewById(R.id.btn_select_video));
+        pick(undrawn.get(), 1);
+        editing = shadowOf(undrawn.get()).getNextStartedActivityForResult().intent;
+        editor = Robolectric.buildActivity(EditVideoActivity.class, editing).setup().get();
+        shadowOf(undrawn.get()).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertFalse(player(undrawn.get()).isPlaying());
+        // a wrong call throws, as on a device
+        shadowOf(player(undrawn.get())).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        undrawn.destroy();
     }
     /**
      * A list of this adapter's rows in a screen, laid out.
@@ -272,9 +292,18 @@ public class ToolsTest extends AppTestBase {
         View image = rows(host, new CircleImagesAdapter(List.of("a.jpg", "b.jpg"))).getChildAt(1);
         assertEquals("b.jpg", requested(image.findViewById(R.id.img_content)));
 
-        List<CircleBean.DataBean> videos = Arrays.asList(new Gson().fromJson("[{id:4,address:'v.mp4'}]", CircleBean.DataBean[].class));
-        View page = rows(host, new TikTokAdapter3(videos, server.baseUrl() + "/")).getChildAt(0);
-        assertEquals(server.baseUrl() + "/v.mp4", requested(page.findViewById(R.id.iv_thumb)));
+        List<CircleBean.DataBean> videos = new ArrayList<>(Arrays.asList(new Gson().fromJson("[{id:4,address:'v.mp4'}]", CircleBean.DataBean[].class)));
+        RecyclerView pages = rows(host, new TikTokAdapter3(videos, server.baseUrl() + "/"));
+        assertEquals(server.baseUrl() + "/v.mp4", requested(pages.getChildAt(0).findViewById(R.id.iv_thumb)));
+        // a page of a cleared list detaches
+        videos.clear();
+        pages.getAdapter().notifyDataSetChanged();
+        idleFor(1);
+        assertEquals(0, pages.getChildCount());
+        // with no prefix the address is the whole URL
+        CircleBean.DataBean whole = new Gson().fromJson("{id:5,address:'" + server.baseUrl() + "/w.mp4'}", CircleBean.DataBean.class);
+        View page = rows(host, new TikTokAdapter3(List.of(whole))).getChildAt(0);
+        assertEquals(whole.getAddress(), requested(page.findViewById(R.id.iv_thumb)));
 
         prefs().edit().putString("dialog_tip", "做任务得次数").apply();
         TaskDialog task = new TaskDialog(host, "");

@@ -77,6 +77,18 @@ public class LoginActivity extends BaseActivity {
      * of the most recent request. Being static, it outlives this activity instance.
      */
     public static String uuid;
+    /**
+     * The SMS code countdown, cancelled when the screen goes away.
+     */
+    private CountDownTimer countDownTimer;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -337,7 +349,7 @@ public class LoginActivity extends BaseActivity {
                             tvGetCode.setEnabled(false);
                             // 60000 ms in total, ticking every 1000 ms. onTick shows whole seconds
                             // left by integer division, e.g. 42700 ms shows "42 s".
-                            new CountDownTimer(60000, 1000) {
+                            countDownTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     tvGetCode.setText(millisUntilFinished / 1000 + " s");

@@ -33,7 +33,6 @@ import com.ixretra.xkt.utils.ToastUtils;
 import com.orhanobut.logger.Logger;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -95,8 +94,18 @@ public class LongImagesActivity extends BaseActivity implements EasyPermissions.
   private void imgToBitmap() {
     List<Bitmap> images1 = new ArrayList<>();
     if (images.size() > 0) {
+      // Each image is decoded at the first power-of-two fraction that is no wider than the screen,
+      // so nine camera photos and their combination fit in memory.
+      BitmapFactory.Options options = new BitmapFactory.Options();
       for (String image : images) {
-        Bitmap bitmap = BitmapFactory.decodeFile(image);
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(image, options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (options.outWidth / options.inSampleSize > getResources().getDisplayMetrics().widthPixels) {
+          options.inSampleSize *= 2;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(image, options);
         images1.add(bitmap);
       }
       bitmap = combineImage(images1);
@@ -216,7 +225,7 @@ public class LongImagesActivity extends BaseActivity implements EasyPermissions.
   }
 
   /**
-   * The write runs on a background thread, and the success toast appears before it finishes. If a
+   * The write runs on a background thread, which tells whether it succeeded once it finishes. If a
    * file with this name already exists, nothing is written.
    */
   public void saveImage(final Bitmap bitmap, final String imageName) {
@@ -230,15 +239,14 @@ public class LongImagesActivity extends BaseActivity implements EasyPermissions.
           onSaveBitmap(bitmap, mContext, imageName);
         }
       }).start();
-      ToastUtils.showShortToast(mContext, "保存成功");
     } else {
       ToastUtils.showShortToast(mContext, "已保存");
     }
   }
 
   /**
-   * Creates the LeftHand folder if needed and writes a quality-100 JPEG. It then asks the media
-   * scanner to index the file so the gallery shows it.
+   * Creates the LeftHand folder if needed and writes a quality-100 JPEG. Once it is written, it
+   * asks the media scanner to index the file so the gallery shows it, and says it was saved.
    */
   private void onSaveBitmap(Bitmap bitmap, Context mContext, String imageName) {
     File savePath = new File(Environment.getExternalStorageDirectory(), "LeftHand");
@@ -246,18 +254,20 @@ public class LongImagesActivity extends BaseActivity implements EasyPermissions.
       savePath.mkdir();
     }
     File file = new File(savePath, imageName);
-    try {
-      FileOutputStream out = new FileOutputStream(file);//实例化输出流 指向该文件
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);  //参数1。指定压缩为jpg格式 参数2。压缩质量100 参数3。输出流
+    try (FileOutputStream out = new FileOutputStream(file)) {//实例化输出流 指向该文件，用完关闭
+      // compress answers false when the stream could not be written.
+      if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {  //参数1。指定压缩为jpg格式 参数2。压缩质量100 参数3。输出流
+        throw new IOException("compress failed");
+      }
       out.flush();//刷新输出流
-      out.close();//关闭输出流
-    } catch (FileNotFoundException e) {
-      e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+      runOnUiThread(() -> ToastUtils.showShortToast(mContext, "保存失败"));
+      return;
     }
     //发送广播，通知更新到手机图库
     mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file)));
+    runOnUiThread(() -> ToastUtils.showShortToast(mContext, "保存成功"));
   }
 
 

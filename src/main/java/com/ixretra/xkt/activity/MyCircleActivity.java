@@ -147,6 +147,10 @@ public class MyCircleActivity extends BaseActivity{
               ToastUtils.showShortToast(mContext, "删除成功！");
               listData.remove(position);
               adapter.notifyItemRemoved(position);
+              if (listData.size() == 0) {
+                tvNoData.setVisibility(View.VISIBLE);
+                tvOver.setVisibility(View.GONE);
+              }
             } else {
               ToastUtils.showShortToast(mContext, "删除失败！");
             }

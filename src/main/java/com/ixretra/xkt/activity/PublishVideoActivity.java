@@ -61,8 +61,8 @@ public class PublishVideoActivity extends BaseActivity {
     private OSS oss;
     private String bucket, folder_video;
     /**
-     * Set only by a successful upload and cleared by the delete icon. tv_pub checks it before
-     * publishing.
+     * Set only by a successful upload and cleared by the delete icon and by each new pick. tv_pub
+     * checks it before publishing.
      */
     private boolean isSucess;
     private String videoUrl, coverImgUrl;
@@ -97,6 +97,8 @@ public class PublishVideoActivity extends BaseActivity {
             // later sent as "address" by publish.
             videoName = System.currentTimeMillis() + String.valueOf(randomNums) + ".mp4";
             Logger.e("视频路劲:" + videoName);
+            // videoName now names a video that is not uploaded yet.
+            isSucess = false;
             // Needs oss, bucket and folder_video from initOSS. They stay null until the token
             // request has succeeded.
             uploadToOss(oss, bucket, folder_video, videoName, images.get(0));
@@ -173,7 +175,7 @@ public class PublishVideoActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                // Only the dialog and a toast react. isSucess keeps whatever value it had before.
+                // Only the dialog and a toast react. isSucess stays false, as the pick cleared it.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

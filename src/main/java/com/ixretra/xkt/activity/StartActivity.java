@@ -167,6 +167,8 @@ public class StartActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // Nothing opens once the user has left this screen.
+                                if (isFinishing()) return;
                                 startActivity(new Intent(mContext, LoginActivity.class));
                                 finish();
                             }
@@ -235,6 +237,8 @@ public class StartActivity extends BaseActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // Nothing opens once the user has left this screen.
+                            if (isFinishing()) return;
                             startActivity(new Intent(mContext, MainActivity.class));
                             finish();
                         }

@@ -138,7 +138,10 @@ public class VideoToolsActivity extends BaseActivity implements EasyPermissions.
             Intent intent = new Intent(this, RecordedActivity.class);
             startActivityForResult(intent, 1);
             if (mMediaPlayer != null) {
-                mMediaPlayer.stop();
+                // A player whose setup failed cannot be stopped, only released.
+                if (mMediaPlayer.isPlaying()) {
+                    mMediaPlayer.stop();
+                }
                 mMediaPlayer.release();
                 mMediaPlayer = null;
             }
@@ -200,6 +203,10 @@ public class VideoToolsActivity extends BaseActivity implements EasyPermissions.
      */
     private void playVideo(String videoPath) {
         try {
+            // The player of an earlier result is let go before the next one takes its place.
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(videoPath);
             mMediaPlayer.setSurface(new Surface(textureView.getSurfaceTexture()));
@@ -233,7 +240,10 @@ public class VideoToolsActivity extends BaseActivity implements EasyPermissions.
         super.onDestroy();
         // Releases the player so it does not hold decoder resources after the screen is gone.
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            // A player whose setup failed cannot be stopped, only released.
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }

@@ -34,11 +34,10 @@ public class TikTokAdapter3 extends RecyclerView.Adapter<TikTokAdapter3.VideoHol
     }
 
     /**
-     * With this constructor videoUrl stays null, so the URLs built below start with the text
-     * "null".
+     * With this constructor videoUrl is empty, so each address is used as it is.
      */
     public TikTokAdapter3(List<CircleBean.DataBean> videos) {
-        this.videos = videos;
+        this(videos, "");
     }
 
     @Override
@@ -65,8 +64,11 @@ public class TikTokAdapter3 extends RecyclerView.Adapter<TikTokAdapter3.VideoHol
     @Override
     public void onViewDetachedFromWindow(VideoHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        // Looks up the item by the position saved at bind time; unlike TikTokAdapter there is no
-        // empty-list check first.
+        // Looks up the item by the position saved at bind time, which the list may no longer hold
+        // once it was cleared or shortened.
+        if (holder.mPosition >= videos.size()) {
+            return;
+        }
         CircleBean.DataBean videoModel = videos.get(holder.mPosition);
         PreloadManager.getInstance(holder.itemView.getContext()).removePreloadTask(videoUrl+videoModel.getAddress());
 

@@ -147,6 +147,8 @@ public class MainFragment extends BaseLazyFragment {
                         loadingDialog.dismiss();
                         mRefreshLayout.finishRefresh();
                         mRefreshLayout.finishLoadMore();
+                        // A next page that failed is asked for again by the next load-more.
+                        if (page > 1) page = page - 1;
                         ToastUtils.showShortToast(mContext, "获取动态失败请重试~");
                         showState();
                     }

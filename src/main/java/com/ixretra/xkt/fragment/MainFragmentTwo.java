@@ -175,6 +175,9 @@ public class MainFragmentTwo extends BaseLazyFragment {
                 page = 1;
                 mIndex = 0;
                 mVideoList.clear();
+                // The pages of the old items go at once, so none stays to be swiped or played if
+                // the request fails.
+                mTikTokAdapter.notifyDataSetChanged();
                 getDatas();
                 // The spinner is stopped at once; getDatas shows its own loading dialog while the
                 // request runs.
@@ -395,6 +398,8 @@ public class MainFragmentTwo extends BaseLazyFragment {
                     public void onError(Call call, Exception e, int id) {
                         loadingDialog.dismiss();
                         mRefreshLayout.setRefreshing(false);
+                        // A next page that failed is asked for again at the bottom.
+                        if (page > 1) page = page - 1;
                     }
 
                     @Override
@@ -511,35 +516,38 @@ public class MainFragmentTwo extends BaseLazyFragment {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // This callback has no try/catch, unlike the other two; a body that fails
-                        // to parse is not handled here.
-                        UserInfoBean accountBean = GsonUtils.gsonToBean(response, UserInfoBean.class);
-                        if (accountBean.getCode() == 200) {
-                            vipTime = accountBean.getData().getVipTime();
-                            SPUtils.getInstance(mContext);
-                            SPUtils.put("vip_type", accountBean.getData().getVipType());
-                            SPUtils.getInstance(mContext);
-                            SPUtils.put("vip_time", accountBean.getData().getVipTime());
-                            SPUtils.getInstance(mContext);
-                            SPUtils.put("total_count", accountBean.getData().getTotalCount());
-                            SPUtils.getInstance(mContext);
-                            SPUtils.put("user_watch_count", accountBean.getData().getWatchCount());
-                        } else if (accountBean.getCode() == 1000) {
-                            ToastUtils.showShortToast(mContext, accountBean.getMessage());
-                            startActivity(new Intent(mContext, LoginActivity.class));
-                            SPUtils.getInstance(mContext);
-                            SPUtils.remove("user_id");
-                            SPUtils.getInstance(mContext);
-                            SPUtils.remove("is_login");
-                            SPUtils.getInstance(mContext);
-                            SPUtils.remove("user_token");
-                            SPUtils.getInstance(mContext);
-                            SPUtils.remove("vip_type");
-                            SPUtils.getInstance(mContext);
-                            SPUtils.remove("user_watch_count");
-                            getActivity().finish();
-                        } else {
-                            ToastUtils.showShortToast(mContext, accountBean.getMessage());
+                        // A body that fails to parse or lacks data counts as a failed request.
+                        try {
+                            UserInfoBean accountBean = GsonUtils.gsonToBean(response, UserInfoBean.class);
+                            if (accountBean.getCode() == 200) {
+                                vipTime = accountBean.getData().getVipTime();
+                                SPUtils.getInstance(mContext);
+                                SPUtils.put("vip_type", accountBean.getData().getVipType());
+                                SPUtils.getInstance(mContext);
+                                SPUtils.put("vip_time", accountBean.getData().getVipTime());
+                                SPUtils.getInstance(mContext);
+                                SPUtils.put("total_count", accountBean.getData().getTotalCount());
+                                SPUtils.getInstance(mContext);
+                                SPUtils.put("user_watch_count", accountBean.getData().getWatchCount());
+                            } else if (accountBean.getCode() == 1000) {
+                                ToastUtils.showShortToast(mContext, accountBean.getMessage());
+                                startActivity(new Intent(mContext, LoginActivity.class));
+                                SPUtils.getInstance(mContext);
+                                SPUtils.remove("user_id");
+                                SPUtils.getInstance(mContext);
+                                SPUtils.remove("is_login");
+                                SPUtils.getInstance(mContext);
+                                SPUtils.remove("user_token");
+                                SPUtils.getInstance(mContext);
+                                SPUtils.remove("vip_type");
+                                SPUtils.getInstance(mContext);
+                                SPUtils.remove("user_watch_count");
+                                getActivity().finish();
+                            } else {
+                                ToastUtils.showShortToast(mContext, accountBean.getMessage());
+                            }
+                        } catch (Exception e) {
+                            ToastUtils.showShortToast(mContext, "获取用户失败,请重试~");
                         }
                     }
                 });
