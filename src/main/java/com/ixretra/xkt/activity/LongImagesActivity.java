@@ -97,12 +97,13 @@ public class LongImagesActivity extends BaseActivity implements EasyPermissions.
       // Each image is decoded at the first power-of-two fraction that is no wider than the screen,
       // so nine camera photos and their combination fit in memory.
       BitmapFactory.Options options = new BitmapFactory.Options();
+      int screenWidth = getResources().getDisplayMetrics().widthPixels;
       for (String image : images) {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(image, options);
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
-        while (options.outWidth / options.inSampleSize > getResources().getDisplayMetrics().widthPixels) {
+        while (options.outWidth / options.inSampleSize > screenWidth) {
           options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(image, options);
