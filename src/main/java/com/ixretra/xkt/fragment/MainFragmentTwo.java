@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
@@ -32,7 +31,6 @@ import com.ixretra.xkt.entity.OperationsBean;
 import com.ixretra.xkt.entity.UserInfoBean;
 import com.ixretra.xkt.utils.APKVersionCodeUtils;
 import com.ixretra.xkt.utils.ApiUtils;
-import com.ixretra.xkt.utils.DensityUtils;
 import com.ixretra.xkt.utils.GsonUtils;
 import com.ixretra.xkt.utils.MD5Util;
 import com.ixretra.xkt.utils.SPUtils;
@@ -190,7 +188,6 @@ public class MainFragmentTwo extends BaseLazyFragment {
         // A single VideoView is shared by all pages; startPlay moves it into whichever holder is
         // current.
         mVideoView = new VideoView(getActivity());
-        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 2031 - DensityUtils.dp2px(getActivity(), 50));
         mVideoView.setRenderViewFactory(TikTokRenderViewFactory.create());
         // Looping keeps the current item replaying until the user swipes away.
         mVideoView.setLooping(true);
@@ -233,7 +230,7 @@ public class MainFragmentTwo extends BaseLazyFragment {
                 // Later pages trigger the free-count check from onPageSelected, so here it runs
                 // only for item 0, including after a refresh resets mIndex.
                 startPlay(mIndex);
-                if (mIndex == 0) checkExist2();
+                if (mIndex == 0) countFreeView();
             }
 
             @Override
@@ -260,7 +257,7 @@ public class MainFragmentTwo extends BaseLazyFragment {
                 // view.
                 if (mCurPos == position) return;
                 startPlay(position);
-                checkExist2();
+                countFreeView();
                 if (isBottom) {
                     // At the bottom, the next page is requested only while the last response was a
                     // full page.
@@ -277,8 +274,8 @@ public class MainFragmentTwo extends BaseLazyFragment {
      * vip_time holds a millisecond timestamp. While it is in the future no free view is counted;
      * with the default 0L every view is counted.
      */
-    private void checkExist2() {
-        Logger.e("checkExist2");
+    private void countFreeView() {
+        Logger.e("countFreeView");
         SPUtils.getInstance(mContext);//初始化数据
         long time = (long) SPUtils.get("vip_time", 0L);
         if (time > System.currentTimeMillis()) {
