@@ -92,7 +92,7 @@ public class LongImagesActivity extends BaseActivity implements EasyPermissions.
    * previous image and bitmap in place.
    */
   private void imgToBitmap() {
-    List<Bitmap> images1 = new ArrayList<>();
+    List<Bitmap> bitmaps = new ArrayList<>();
     if (images.size() > 0) {
       // Each image is decoded at the first power-of-two fraction that is no wider than the screen,
       // so nine camera photos and their combination fit in memory.
@@ -107,9 +107,9 @@ public class LongImagesActivity extends BaseActivity implements EasyPermissions.
           options.inSampleSize *= 2;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(image, options);
-        images1.add(bitmap);
+        bitmaps.add(bitmap);
       }
-      bitmap = combineImage(images1);
+      bitmap = combineImage(bitmaps);
       ivLong.setImageBitmap(bitmap);
     }
   }
@@ -133,8 +133,7 @@ public class LongImagesActivity extends BaseActivity implements EasyPermissions.
    * bitmap is recycled, so callers must not use them afterwards.
    */
   public static Bitmap combineImage(List<Bitmap> bitmaps) {
-    // True means at least two input widths differ, despite the name.
-    boolean sameW = false;// 宽度是否不一样
+    boolean widthsDiffer = false;// 宽度是否不一样
     int w = 0;
     int h = 0;
     for (Bitmap bitmap : bitmaps) {
@@ -142,7 +141,7 @@ public class LongImagesActivity extends BaseActivity implements EasyPermissions.
         if (w == 0) {
           w = bitmap.getWidth();
         } else {
-          sameW = true;
+          widthsDiffer = true;
           if (w < bitmap.getWidth()) {
             w = bitmap.getWidth();
           }
@@ -150,7 +149,7 @@ public class LongImagesActivity extends BaseActivity implements EasyPermissions.
       }
     }
     for (Bitmap bitmap : bitmaps) {
-      if (sameW) {// 需要按比例缩放
+      if (widthsDiffer) {// 需要按比例缩放
         // This uses the same truncating integer formula as newH below, so the canvas height
         // matches the sum of the drawn heights.
         h += w * bitmap.getHeight() / bitmap.getWidth();
@@ -161,7 +160,7 @@ public class LongImagesActivity extends BaseActivity implements EasyPermissions.
     Bitmap newBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     int top = 0;
     for (int i = 0; i < bitmaps.size(); i++) {
-      if (sameW) {
+      if (widthsDiffer) {
         if (w != bitmaps.get(i).getWidth()) {
           int newH = w * bitmaps.get(i).getHeight() / bitmaps.get(i).getWidth();
           Bitmap bitmap = resizeBitmap(bitmaps.get(i), w, newH);
@@ -230,9 +229,9 @@ public class LongImagesActivity extends BaseActivity implements EasyPermissions.
    * file with this name already exists, nothing is written.
    */
   public void saveImage(final Bitmap bitmap, final String imageName) {
-    String cookiePath = Environment.getExternalStorageDirectory() + "/LeftHand/" + imageName;// 设置图片文件路径
-    Logger.e("onViewClicked:sd卡== " + cookiePath);
-    File f = new File(cookiePath);//实例化该路径文件
+    String imagePath = Environment.getExternalStorageDirectory() + "/LeftHand/" + imageName;// 设置图片文件路径
+    Logger.e("onViewClicked:sd卡== " + imagePath);
+    File f = new File(imagePath);//实例化该路径文件
     if (!f.exists()) {
       new Thread(new Runnable() {//开启线程执行存图片的方法
         @Override
