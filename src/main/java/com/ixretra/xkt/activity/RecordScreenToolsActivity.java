@@ -18,11 +18,8 @@ import com.ixretra.xkt.base.BaseActivity;
 public class RecordScreenToolsActivity extends BaseActivity {
 
 
-    /**
-     * The field named btnEdit is bound to the view with id btnStop.
-     */
     @BindView(R.id.btnStop)
-    Button btnEdit;
+    Button btnStop;
     @BindView(R.id.tv_toolbar)
     Toolbar tvToolbar;
     @BindView(R.id.btnStart)

@@ -25,8 +25,7 @@ public class RecordScreenToolsActivity_ViewBinding implements Unbinder {
 
     target.tvToolbar = Utils.findRequiredViewAsType(source, R.id.tv_toolbar, "field 'tvToolbar'", Toolbar.class);
     target.btnStart = Utils.findRequiredViewAsType(source, R.id.btnStart, "field 'btnStart'", Button.class);
-    // btnEdit takes the btnStop view. Renaming either side requires keeping this pair in step.
-    target.btnEdit = Utils.findRequiredViewAsType(source, R.id.btnStop, "field 'btnEdit'", Button.class);
+    target.btnStop = Utils.findRequiredViewAsType(source, R.id.btnStop, "field 'btnStop'", Button.class);
   }
 
   @Override
@@ -38,6 +37,6 @@ public class RecordScreenToolsActivity_ViewBinding implements Unbinder {
 
     target.tvToolbar = null;
     target.btnStart = null;
-    target.btnEdit = null;
+    target.btnStop = null;
   }
 }

@@ -30,7 +30,7 @@ public class TaskDialog extends Dialog {
     Button btn_open;
 
     @BindView(R.id.tv_tip)
-    TextView tv_tip1;
+    TextView tv_tip;
 
     private OnClickButtonListener buttonListener;
     private Context mContext;
@@ -73,7 +73,7 @@ public class TaskDialog extends Dialog {
         // empty.
         String tip = (String) SPUtils.get("dialog_tip", "");
 
-        tv_tip1.setText(tip);
+        tv_tip.setText(tip);
 
     }
 

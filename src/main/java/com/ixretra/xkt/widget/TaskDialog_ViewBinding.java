@@ -51,9 +51,7 @@ public class TaskDialog_ViewBinding implements Unbinder {
         target.btnAgree();
       }
     });
-    // The field tv_tip1 binds to R.id.tv_tip; the names differ, so this pairing must be kept if
-    // either changes.
-    target.tv_tip1 = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip1'", TextView.class);
+    target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
   }
 
   /**
@@ -68,7 +66,7 @@ public class TaskDialog_ViewBinding implements Unbinder {
 
     target.btn_task = null;
     target.btn_open = null;
-    target.tv_tip1 = null;
+    target.tv_tip = null;
 
     btnTaskView.setOnClickListener(null);
     btnTaskView = null;
