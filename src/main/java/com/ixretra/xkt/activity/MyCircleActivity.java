@@ -114,7 +114,7 @@ public class MyCircleActivity extends BaseActivity{
     long time = System.currentTimeMillis();
     // The signature is built from the same cmd, channel, imei, time and version values sent below,
     // so any change must be made in both places.
-    String s = ApiUtils.reuqestEncode("delVideo", ApiUtils.getChannel(), SystemUtil.getDeviceFactory() + SystemUtil.getDeviceType()
+    String encode = ApiUtils.reuqestEncode("delVideo", ApiUtils.getChannel(), SystemUtil.getDeviceFactory() + SystemUtil.getDeviceType()
         , String.valueOf(time), APKVersionCodeUtils.getVerName(mContext));
     SPUtils.getInstance(mContext);
     // Falls back to 0 when no user id is stored.
@@ -126,7 +126,7 @@ public class MyCircleActivity extends BaseActivity{
         .addParams("imei", SystemUtil.getDeviceFactory() + SystemUtil.getDeviceType())
         .addParams("time", time + "")
         .addParams("version", APKVersionCodeUtils.getVerName(mContext))
-        .addParams("commonsign", MD5Util.encode(s))
+        .addParams("commonsign", MD5Util.encode(encode))
         .addParams("uid", String.valueOf(userId));
     SPUtils.getInstance(mContext);
     builder.addParams("token", (String) SPUtils.get("user_token", ""))
@@ -166,7 +166,7 @@ public class MyCircleActivity extends BaseActivity{
     getLoadingDialog().show();
     long time = System.currentTimeMillis();
     // Signed the same way as in deleteCircle. The cmd value here must match the cmd param.
-    String s = ApiUtils.reuqestEncode("listVideo", ApiUtils.getChannel(), SystemUtil.getDeviceFactory() + SystemUtil.getDeviceType()
+    String encode = ApiUtils.reuqestEncode("listVideo", ApiUtils.getChannel(), SystemUtil.getDeviceFactory() + SystemUtil.getDeviceType()
         , String.valueOf(time), APKVersionCodeUtils.getVerName(mContext));
     SPUtils.getInstance(mContext);
     int userId=(int)SPUtils.get("user_id",0);
@@ -177,7 +177,7 @@ public class MyCircleActivity extends BaseActivity{
         .addParams("imei", SystemUtil.getDeviceFactory() + SystemUtil.getDeviceType())
         .addParams("time", time + "")
         .addParams("version", APKVersionCodeUtils.getVerName(mContext))
-        .addParams("commonsign", MD5Util.encode(s))
+        .addParams("commonsign", MD5Util.encode(encode))
         .addParams("uid", String.valueOf(userId));
     SPUtils.getInstance(mContext);
     builder.addParams("token", (String) SPUtils.get("user_token", ""))

@@ -92,7 +92,7 @@ public class PublishVideoActivity extends BaseActivity {
             Logger.e(images.get(0));
             // Math.random() is in [0,1), so this is always 10000..99999, five digits. For example,
             // 0.5 gives (1 + 4.5) * 10000 = 55000.
-            int randomNums = (int) ((1 + Math.random() * (9)) * 10000);
+            int randomNums = (int) ((1 + Math.random() * 9) * 10000);
             // Current millis followed by the five digits, e.g. <millis>55000.mp4. The same name is
             // later sent as "address" by publish.
             videoName = System.currentTimeMillis() + String.valueOf(randomNums) + ".mp4";
@@ -218,7 +218,7 @@ public class PublishVideoActivity extends BaseActivity {
         int uid = (int) SPUtils.get("user_id", 0);
         // cmd, channel, imei, time and version posted here are the same values fed into commonsign
         // above. Change both together.
-        PostFormBuilder addParams = OkHttpUtils.post().url("https://api.example/xktapi")
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/xktapi")
                 .addParams("cmd", "getOssToken")
                 .addParams("channel", ApiUtils.getChannel())
                 .addParams("imei", imei)
@@ -226,10 +226,10 @@ public class PublishVideoActivity extends BaseActivity {
                 .addParams("version", version)
                 .addParams("commonsign", MD5Util.encode(commonsign));
         SPUtils.getInstance(mContext);
-        addParams.addParams("token", (String) SPUtils.get("user_token", ""))
+        builder.addParams("token", (String) SPUtils.get("user_token", ""))
                 .addParams("uid", String.valueOf(uid));
         SPUtils.getInstance(mContext);
-        addParams.addParams("token", (String) SPUtils.get("user_token", "")).build().execute(new StringCallback() {
+        builder.addParams("token", (String) SPUtils.get("user_token", "")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -344,7 +344,7 @@ public class PublishVideoActivity extends BaseActivity {
         SPUtils.getInstance(mContext);
         int uid = (int) SPUtils.get("user_id", 0);
         // The signed values and the posted values come from the same locals, as in getOssToken.
-        PostFormBuilder addParams = OkHttpUtils.post().url("https://api.example/xktapi")
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.example/xktapi")
                 .addParams("cmd", "addVideo")
                 .addParams("channel", ApiUtils.getChannel())
                 .addParams("imei", imei)
@@ -352,10 +352,10 @@ public class PublishVideoActivity extends BaseActivity {
                 .addParams("version", version)
                 .addParams("commonsign", MD5Util.encode(commonsign));
         SPUtils.getInstance(mContext);
-        addParams.addParams("token", (String) SPUtils.get("user_token", ""))
+        builder.addParams("token", (String) SPUtils.get("user_token", ""))
                 .addParams("uid", String.valueOf(uid));
         SPUtils.getInstance(mContext);
-        addParams.addParams("token", (String) SPUtils.get("user_token", ""))
+        builder.addParams("token", (String) SPUtils.get("user_token", ""))
                 .addParams("type", "0")
                 .addParams("title", "shipin")
                 .addParams("content", "视频内容content")

@@ -108,14 +108,14 @@ public class StartActivity extends BaseActivity {
         String time = String.valueOf(currentTimeMillis);
         String version = APKVersionCodeUtils.getVerName(mContext);
         // signature over the request fields, sent as "commonsign"
-        String appconfig = ApiUtils.reuqestEncode(cmd, channel, imei, time, version);
+        String encodeStr = ApiUtils.reuqestEncode(cmd, channel, imei, time, version);
         OkHttpUtils.post().url("https://api.service.example/api")
                 .addParams("cmd", cmd)
                 .addParams("channel", channel)
                 .addParams("imei", imei)
-                .addParams("time", "" + time)
+                .addParams("time", time)
                 .addParams("version", version)
-                .addParams("commonsign", MD5Util.encode(appconfig))
+                .addParams("commonsign", MD5Util.encode(encodeStr))
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -203,7 +203,7 @@ public class StartActivity extends BaseActivity {
                 .addParams("cmd", cmd)
                 .addParams("channel", channel)
                 .addParams("imei", imei)
-                .addParams("time", "" + time)
+                .addParams("time", time)
                 .addParams("version", version)
                 .addParams("commonsign", MD5Util.encode(reuqestEncode))
                 .addParams("uid", String.valueOf(uid));

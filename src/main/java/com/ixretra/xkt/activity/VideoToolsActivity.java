@@ -222,7 +222,7 @@ public class VideoToolsActivity extends BaseActivity implements EasyPermissions.
                     float scale = videoWidth / videoHeight;
                     int width = textureView.getWidth();
                     ViewGroup.LayoutParams params = textureView.getLayoutParams();
-                    params.height = (int) ((float) width / scale);
+                    params.height = (int) (width / scale);
                     textureView.setLayoutParams(params);
                 }
             });
