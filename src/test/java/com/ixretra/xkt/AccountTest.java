@@ -30,8 +30,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Jobs 12 to 15, from the tools page: recharge and activation codes, my posts by status, my
- * circle, publishing a video.
+ * From the tools page: recharge and activation codes, my posts by status, my circle, publishing
+ * a video.
  */
 public class AccountTest extends AppTestBase {
     private static final int PUBLISH = 3;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: the consent dialog of a first launch.
+ * The consent dialog of a first launch.
  */
 public class ConsentTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * Jobs 8 to 11: the main screen's pages, the video feed, the VIP dialog and the circle feed.
+ * The main screen's pages, the video feed, the VIP dialog and the circle feed.
  */
 public class FeedTest extends AppTestBase {
     // the server stand-in's placeholder images

@@ -18,7 +18,7 @@ import com.ixretra.xkt.activity.StartActivity;
 import org.junit.Test;
 
 /**
- * Jobs 2 to 5 and 7: launch routing, the SMS code, phone and visitor login, the agreement pages.
+ * Launch routing, the SMS code, phone and visitor login, the agreement pages.
  */
 public class LoginTest extends AppTestBase {
 

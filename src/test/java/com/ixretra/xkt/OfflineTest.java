@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.URI;
 
 /**
- * Jobs 2 and 11 with the server unreachable: the launch alert, and the circle feed's empty view
- * and reload once the server is back.
+ * With the server unreachable: the launch alert, and the circle feed's empty view and reload once
+ * the server is back.
  */
 public class OfflineTest extends AppTestBase {
 

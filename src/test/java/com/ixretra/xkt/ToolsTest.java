@@ -72,7 +72,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 6 and 16 to 19: WeChat login, the long image, the video tools, the tools page and the
+ * WeChat login, the long image, the video tools, the tools page and the
  * components that no screen uses.
  */
 public class ToolsTest extends AppTestBase {
